@@ -242,14 +242,22 @@ public class FlameVpnTest {
         long connectTime = intent.getLongExtra("fvConnectTime", 0);
         assertTrue(Math.abs(System.currentTimeMillis() - connectTime) < 1_000);
         // Connected 3725 s ago, less 900 ms for the first tick to come: 01:02:04.
-        FVStatusActivity status = open(FVStatusActivity.class,
-                intent.putExtra("fvConnectTime", connectTime - 3_725_000 + 900));
+        ActivityController<FVStatusActivity> controller = Robolectric.buildActivity(FVStatusActivity.class,
+                intent.putExtra("fvConnectTime", connectTime - 3_725_000 + 900)).setup();
+        FVStatusActivity status = controller.get();
         for (int i = 0; i < 40 && text(status, R.id.fvTextView).equals("00:00:00"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("01:02:04", text(status, R.id.fvTextView));
         assertTrue(backShowsInter(status, "report"));
+        // Once the screen is gone, its counter stops.
+        controller.destroy();
+        TextView counter = status.findViewById(R.id.fvTextView);
+        counter.setText("");
+        Thread.sleep(1_100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", counter.getText().toString());
     }
 
     @Test

@@ -127,6 +127,7 @@ public class FVLauncherActivity extends AppCompatActivity {
                         Log.e("Tag", "google play SERVICE_UNAVAILABLE");
                         break;
                 }
+                referrerClient.endConnection();
             }
 
             @Override

@@ -31,6 +31,7 @@ public class FVStatusActivity extends AppCompatActivity {
     private TextView fvTextView;
     private int[] fvImages = {R.mipmap.s8_img, R.mipmap.j7_img, R.mipmap.j4_img, R.mipmap.j6_img, R.mipmap.j5_img};
     private boolean showInter = false;
+    private Timer fvTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,8 +63,9 @@ public class FVStatusActivity extends AppCompatActivity {
         if (FVApplication.isFVConnected) {
             FVTimeCounter fvTimeCounter = new FVTimeCounter();
             // Ticks every second starting now. The Timer runs on its own thread, so the task posts
-            // the text update to the UI thread.
-            new Timer().schedule(fvTimeCounter, 0, 1000);
+            // the text update to the UI thread. onDestroy cancels it.
+            fvTimer = new Timer();
+            fvTimer.schedule(fvTimeCounter, 0, 1000);
         } else {
             ImageView fvStatusImageView = findViewById(R.id.fvStatusImageView);
             fvStatusImageView.setImageResource(R.mipmap.c8_img);
@@ -88,6 +90,14 @@ public class FVStatusActivity extends AppCompatActivity {
         TextView areaNameView = findViewById(R.id.fvAreaNameView);
         areaImageView.setImageResource(fvImages[position]);
         areaNameView.setText(getResources().getStringArray(R.array.ares)[position]);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fvTimer != null) {
+            fvTimer.cancel();
+        }
     }
 
     /**
