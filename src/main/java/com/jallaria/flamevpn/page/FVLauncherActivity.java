@@ -38,7 +38,7 @@ public class FVLauncherActivity extends AppCompatActivity {
         if (fvNewUser) {
             // The referrer lookup runs only while the user is still new. If they decline, it runs
             // again on the next launch.
-            getFTVInstallInfo();
+            getFVInstallInfo();
             FirebaseAnalytics.getInstance(getApplicationContext())
                     .logEvent("app_first_start", new Bundle());
         } else {
@@ -85,7 +85,7 @@ public class FVLauncherActivity extends AppCompatActivity {
      * Connects to the Play install referrer and records whether the install is organic.
      * FVSplashActivity reads the stored "isOrganic" back into FVApplication.isOrganic.
      */
-    private void getFTVInstallInfo() {
+    private void getFVInstallInfo() {
         referrerClient = InstallReferrerClient.newBuilder(this).build();
         referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
