@@ -107,9 +107,9 @@ public class FVStatusActivity extends AppCompatActivity {
     private String getFVConnectTime(long timeCount) {
         int time = (int) (timeCount / 1000);
         DecimalFormat decimalFormat = new DecimalFormat("00");
-        return decimalFormat.format((time / 3600)) +
+        return decimalFormat.format(time / 3600) +
                 ":" + decimalFormat.format((time % 3600) / 60) +
-                ":" + decimalFormat.format((time % 60));
+                ":" + decimalFormat.format(time % 60);
     }
 
     private class FVTimeCounter extends TimerTask {
