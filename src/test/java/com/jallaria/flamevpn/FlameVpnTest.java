@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import java.time.Duration;
 
-/** The app's jobs, driven through its own screens under Robolectric as a user drives them. */
+/** The app's flows, driven through its own screens under Robolectric as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class FlameVpnTest {
 
